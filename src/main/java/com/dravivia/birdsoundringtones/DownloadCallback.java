@@ -1,0 +1,59 @@
+package com.dravivia.birdsoundringtones;
+
+import android.content.Intent;
+import android.util.Log;
+
+import d.a.a.a.e_2;
+
+import java.io.File;
+
+/**
+ * On success, moves the temp file into the tone directory and broadcasts the item id. On failure,
+ * it only logs.
+ */
+class DownloadCallback extends c.b.a.a.g {
+    final ToneItem item;
+
+    DownloadCallback(ToneItem item, File file) {
+        super(file);
+        this.item = item;
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, File file) {
+        // Successfully downloaded file to temp directory
+        MyApplication app = MyApplication.getInstance();
+
+        String fileName = file.getName();
+        // The final name equals the temp file's name, so getFile and isDownloaded find it by
+        // fileName.
+        File destination = new File(app.toneDirectory + "/" + fileName);
+        try {
+            // if the file has not yet been downloaded
+            if (!destination.exists()) {
+                // try to save the file
+                file.renameTo(destination);
+
+                // change the play button's appearance
+                item.iconResource = R.drawable.play;
+
+                // let the detail screen check if this is its item, and if so reset the controls (play button).
+                Intent intent = new Intent("DOWNLOAD_COMPLETE_NOTIFICATION");
+                // Add data to the intent
+                intent.putExtra("DOWNLOADED_ITEM_ID_KEY", item.getId());
+
+                // Send the broadcast
+                b.l.a.b_2.a(app).a(intent);
+            }
+        } catch (Exception e) {
+            // A failed move is only logged; the item keeps its previous icon.
+            Log.e("ToneItem", "Failed while renaming " + fileName, e);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, Throwable throwable, File file) {
+        // No retry is made here.
+        Log.w("ToneItem", "Failed to download file:" + file.getName());
+    }
+}
