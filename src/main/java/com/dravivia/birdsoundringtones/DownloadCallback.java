@@ -3,7 +3,11 @@ package com.dravivia.birdsoundringtones;
 import android.content.Intent;
 import android.util.Log;
 
-import d.a.a.a.e_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 
@@ -11,7 +15,7 @@ import java.io.File;
  * On success, moves the temp file into the tone directory and broadcasts the item id. On failure,
  * it only logs.
  */
-class DownloadCallback extends c.b.a.a.g {
+class DownloadCallback extends FileAsyncHttpResponseHandler {
     final ToneItem item;
 
     DownloadCallback(ToneItem item, File file) {
@@ -20,7 +24,7 @@ class DownloadCallback extends c.b.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         // Successfully downloaded file to temp directory
         MyApplication app = MyApplication.getInstance();
 
@@ -43,7 +47,7 @@ class DownloadCallback extends c.b.a.a.g {
                 intent.putExtra("DOWNLOADED_ITEM_ID_KEY", item.getId());
 
                 // Send the broadcast
-                b.l.a.b_2.a(app).a(intent);
+                LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
             }
         } catch (Exception e) {
             // A failed move is only logged; the item keeps its previous icon.
@@ -52,7 +56,7 @@ class DownloadCallback extends c.b.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, File file) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
         // No retry is made here.
         Log.w("ToneItem", "Failed to download file:" + file.getName());
     }

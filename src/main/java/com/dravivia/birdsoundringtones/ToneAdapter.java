@@ -217,10 +217,13 @@ class ToneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             toneHolder.title.setText(title);
             toneHolder.description.setText(description);
 
-            // The playing row's bar becomes the one updateProgress drives. Every other row is
-            // reset, so a recycled holder shows no stale state.
-            if (ringtone.visibility == View.VISIBLE) progressBar = toneHolder.progressBar;
-            else ringtone.resetState();
+            // The playing row's bar becomes the one updateProgress drives; the first one bound
+            // starts the poller, which updateProgress skipped while no bar was bound. Every other
+            // row is reset, so a recycled holder shows no stale state.
+            if (ringtone.visibility == View.VISIBLE) {
+                if (progressBar == null) handler.post(progressUpdater);
+                progressBar = toneHolder.progressBar;
+            } else ringtone.resetState();
 
             toneHolder.progressBar.setVisibility(ringtone.visibility);
             toneHolder.playButton.setTag(ringtone);

@@ -3,6 +3,8 @@ package com.dravivia.birdsoundringtones;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.io.File;
 
 /**
@@ -13,7 +15,7 @@ class ToneItem {
     private final String id;
     private final String title;
     private final String fileName;
-    private c.b.a.a.d_2 downloader = new c.b.a.a.d_2();
+    private AsyncHttpClient downloader = new AsyncHttpClient();
     public int visibility = View.GONE;
     public int iconResource = R.drawable.play_dim;
     public int progress = 0;
@@ -42,7 +44,7 @@ class ToneItem {
             // do not download files that were already downloaded
             if (ringtone.exists()) return;
             // go download the bytes
-            downloader.a(url, new DownloadCallback(this, destination));
+            downloader.get(url, new DownloadCallback(this, destination));
         } catch (Exception e) {
             // Failures are logged and swallowed; the caller gets no signal.
             Log.w("ToneItem", "Failed while downloading " + fileName, e);
