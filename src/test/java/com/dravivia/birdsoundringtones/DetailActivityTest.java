@@ -18,10 +18,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +33,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
-    HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Device.start(new File("stubs/tones"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+    @Rule
+    public Device device = new Device(new File("stubs/tones"));
 
     static DetailActivity open(String itemId, boolean download) throws Exception {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class,

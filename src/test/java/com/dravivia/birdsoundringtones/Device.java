@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -21,15 +22,27 @@ import toneserver.ToneServer;
  * What a device and the tone server give the app in a run: permissions, media the player knows,
  * and the tone server stand-in on base_address's port.
  */
-class Device {
+class Device extends ExternalResource {
     static final int DURATION = 1000;
+    final File toneFolder;
+    HttpServer server;
 
-    static HttpServer start(File toneFolder) throws Exception {
+    Device(File toneFolder) {
+        this.toneFolder = toneFolder;
+    }
+
+    @Override
+    protected void before() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
-        return ToneServer.start(toneFolder, Uri.parse(app.getString(R.string.base_address)).getPort());
+        server = ToneServer.start(toneFolder, Uri.parse(app.getString(R.string.base_address)).getPort());
+    }
+
+    @Override
+    protected void after() {
+        server.stop(0);
     }
 
     /** Idles the main looper, where downloads and broadcasts are delivered, until done. */

@@ -13,13 +13,9 @@ import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +23,21 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
     @Rule
-    public TemporaryFolder serverFolder = new TemporaryFolder();
-    HttpServer server;
+    public Device device = new Device(new File("target/served-tones"));
     MyApplication app;
 
+    /** The tone server has every tone but cuckoo.mp3. */
     @Before
     public void setUp() throws Exception {
+        device.toneFolder.mkdirs();
         for (String name : new String[]{"robin.mp3", "blackbird.mp3", "nightingale.mp3"})
-            Files.copy(new File("stubs/tones", name).toPath(), new File(serverFolder.getRoot(), name).toPath());
-        server = Device.start(serverFolder.getRoot());
+            Files.copy(new File("stubs/tones", name).toPath(), new File(device.toneFolder, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
         app = MyApplication.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     /** Rows start the downloads; each served tone lands and lights its row, a missing one stays dim. */
