@@ -73,6 +73,7 @@ public class DetailActivity extends Activity {
         } else {
             releasePlayer();
             mediaPlayer = MediaPlayer.create(this, Uri.fromFile(currentRingtone.getFile()));
+            if (mediaPlayer == null) return; // the file can't be opened or prepared
             mediaPlayer.start();
             currentRingtone.visibility = View.VISIBLE;
             currentRingtone.iconResource = R.drawable.pause;

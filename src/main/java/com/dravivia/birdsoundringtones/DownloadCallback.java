@@ -10,6 +10,7 @@ import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * On success, moves the temp file into the tone directory and broadcasts the item id. On failure,
@@ -36,7 +37,7 @@ class DownloadCallback extends FileAsyncHttpResponseHandler {
             // if the file has not yet been downloaded
             if (!destination.exists()) {
                 // try to save the file
-                file.renameTo(destination);
+                if (!file.renameTo(destination)) throw new IOException("Could not move " + file);
 
                 // change the play button's appearance
                 item.iconResource = R.drawable.play;

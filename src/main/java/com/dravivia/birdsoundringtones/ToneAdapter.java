@@ -140,6 +140,9 @@ class ToneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
+        // create returns null for a file it can't open or prepare; the row then stays as it was.
+        if (mediaPlayer == null) return;
+
         // Every play starts from the beginning of the tone.
         mediaPlayer.seekTo(0);
         mediaPlayer.start();
@@ -282,7 +285,7 @@ class ToneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void updateProgress() {
-        if (progressBar != null) {
+        if (progressBar != null && mediaPlayer != null) {
             // Progress is a percentage: at 1500 ms of 6000 ms the bar is set to 25.
             progressBar.setMax(100);
             duration = mediaPlayer.getDuration();

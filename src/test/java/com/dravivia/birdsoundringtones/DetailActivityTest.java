@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,6 +71,10 @@ public class DetailActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Device.DURATION));
         assertEquals(R.drawable.play, icon(activity));
         assertEquals(View.GONE, bar.getVisibility());
+
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null); // a file the player can't open
+        activity.findViewById(R.id.playButton).performClick();
+        assertEquals(R.drawable.play, icon(activity));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +89,11 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(activity.adapter.mediaPlayer.isPlaying());
         assertEquals(R.drawable.play, icon(row(activity, 1)));
+
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null); // a file the player can't open
+        row(activity, 2).findViewById(R.id.playButton).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(R.drawable.play, icon(row(activity, 2)));
 
         new File(MyApplication.getInstance().toneDirectory, "robin.mp3").delete();
         row(activity, 0).findViewById(R.id.playButton).performClick();
