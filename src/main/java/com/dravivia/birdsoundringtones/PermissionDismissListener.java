@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Build;
 
 /**
  * Whenever the dialog is dismissed, by any means, it requests READ_CONTACTS with request code
@@ -18,12 +19,8 @@ class PermissionDismissListener implements DialogInterface.OnDismissListener {
         this.activity = activity;
     }
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onDismiss(DialogInterface dialogInterface) {
-        String[] permissions = new String[1];
-        permissions[0] = Manifest.permission.READ_CONTACTS;
-        int requestCode = 1000;
-
-        activity.requestPermissions(permissions, requestCode);
+        activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1000);
     }
 }
