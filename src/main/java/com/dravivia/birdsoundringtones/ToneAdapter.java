@@ -194,11 +194,11 @@ class ToneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                View unifiedNativeLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_express_ad_container, parent, false);
-                return new AdViewHolder(unifiedNativeLayoutView);
+                View adContainerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_express_ad_container, parent, false);
+                return new AdViewHolder(adContainerView);
             default:
-                View toneRecyclerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item, parent, false);
-                return new ToneViewHolder(toneRecyclerView);
+                View toneRowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item, parent, false);
+                return new ToneViewHolder(toneRowView);
         }
     }
 
@@ -247,7 +247,6 @@ class ToneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // Populate the Ad view with the Ad Media Container:
-            ViewGroup adView = nativeAd;
             ViewGroup adContainer = (ViewGroup) adHolder.itemView;
 
             if (adContainer.getChildCount() > 0) {
@@ -256,12 +255,12 @@ class ToneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // Detach the ad from its previous parent before placing it in the container:
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
+            if (nativeAd.getParent() != null) {
+                ((ViewGroup) nativeAd.getParent()).removeView(nativeAd);
             }
 
             // Add the ad to the view.
-            adContainer.addView(adView);
+            adContainer.addView(nativeAd);
         }
     }
 
