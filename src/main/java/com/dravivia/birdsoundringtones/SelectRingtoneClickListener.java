@@ -54,11 +54,11 @@ class SelectRingtoneClickListener implements View.OnClickListener {
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         Uri newUri = MyApplication.getInstance().getContentResolver().insert(uri, values);
 
-        Intent ringtone = new Intent();
+        Intent result = new Intent();
         // EXTRA_RINGTONE_PICKED_URI is the key under which a ringtone-picker caller reads the
         // chosen sound.
-        ringtone.putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, newUri);
-        MainActivity.currentActivity.setResult(Activity.RESULT_OK, ringtone);
+        result.putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, newUri);
+        MainActivity.currentActivity.setResult(Activity.RESULT_OK, result);
 
         // The picker flag is cleared before finishing, so later binds show normal rows.
         MainActivity.isRingtonePicker = false;
